@@ -1,0 +1,11 @@
+package com.renronor.lotto;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.renronor.lotto.fl";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "fllotto";
+  public static final int VERSION_CODE = 4;
+  public static final String VERSION_NAME = "1.2";
+}
