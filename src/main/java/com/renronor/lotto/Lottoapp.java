@@ -23,7 +23,7 @@ public class Lottoapp extends Application {
 		// Parse must be initialized before enableAutomaticUser or getCurrentUser, which depend on
 		// the configured client.
 		Parse.initialize(new Parse.Configuration.Builder(this).applicationId("YOUR_PARSE_APPLICATION_ID")
-				.clientKey("YOUR_PARSE_CLIENT_KEY").server("https://parseapi.back4app.com/").build());
+				.clientKey("YOUR_PARSE_CLIENT_KEY").server(System.getProperty("parse.server", "https://parseapi.back4app.com/")).build());
 		// With automatic users enabled, getCurrentUser on the next line returns an anonymous user
 		// instead of null, so the save call does not throw.
 		ParseUser.enableAutomaticUser();
