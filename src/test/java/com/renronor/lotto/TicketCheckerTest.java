@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -75,7 +74,6 @@ public class TicketCheckerTest extends ScreenTest {
         TextView none = (TextView) list.getChildAt(5).findViewById(R.id.tvResult);
         assertEquals(result.getColor(R.color.est_jack_green), straight.getCurrentTextColor());
         assertEquals(result.getColor(R.color.smartpick), none.getCurrentTextColor());
-        assertTrue(none.getCurrentTextColor() != Color.TRANSPARENT);
     }
 
     @Test

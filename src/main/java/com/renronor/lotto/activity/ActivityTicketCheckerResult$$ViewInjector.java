@@ -14,8 +14,6 @@ public class ActivityTicketCheckerResult$$ViewInjector<T extends ActivityTicketC
         target.mIvBack = finder.castView(view, R.id.ivBack, "field 'mIvBack'");
         view = finder.findRequiredView(source, R.id.tvTitle, "field 'mTvTitle'");
         target.mTvTitle = finder.castView(view, R.id.tvTitle, "field 'mTvTitle'");
-        view = finder.findRequiredView(source, R.id.tvTicketNumber, "field 'mTvTicketNumber'");
-        target.mTvTicketNumber = finder.castView(view, R.id.tvTicketNumber, "field 'mTvTicketNumber'");
         view = finder.findRequiredView(source, R.id.llDrawResult, "field 'mLlDrawResult'");
         target.mLlDrawResult = finder.castView(view, R.id.llDrawResult, "field 'mLlDrawResult'");
         view = finder.findRequiredView(source, R.id.adView, "field 'mLlAdView'");
@@ -26,7 +24,6 @@ public class ActivityTicketCheckerResult$$ViewInjector<T extends ActivityTicketC
     public void reset(T target) {
         target.mIvBack = null;
         target.mTvTitle = null;
-        target.mTvTicketNumber = null;
         target.mLlDrawResult = null;
         target.mLlAdView = null;
     }

@@ -40,8 +40,6 @@ public class ActivityTicketCheckerResult extends AppCompatActivity implements Vi
 	ImageView mIvBack;
 	@InjectView(R.id.tvTitle)
 	TextView mTvTitle;
-	@InjectView(R.id.tvTicketNumber)
-	TextView mTvTicketNumber;
 	@InjectView(R.id.llDrawResult)
 	LinearLayout mLlDrawResult;
 	@InjectView(R.id.adView)
@@ -66,7 +64,6 @@ public class ActivityTicketCheckerResult extends AppCompatActivity implements Vi
 		strTicketNumber = getIntent().getStringExtra("ticketNumber");
 		strGameId = getIntent().getStringExtra("gameid");
 		strDate = getIntent().getStringExtra("selectdate");
-		mTvTicketNumber.setText(strTicketNumber.replace("-", " - "));
 		if (Utils.isConnectingToInternet(this))
 			getResult();
 	}
