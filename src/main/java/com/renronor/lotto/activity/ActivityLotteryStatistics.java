@@ -1,6 +1,5 @@
 package com.renronor.lotto.activity;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -8,14 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.renronor.lotto.R;
-import com.renronor.lotto.helper.OnRequestComplete;
-import com.renronor.lotto.helper.ServerConnection;
 import com.renronor.lotto.helper.Utils;
 import com.renronor.lotto.model.PastResultsPojo;
 
@@ -40,8 +36,6 @@ public class ActivityLotteryStatistics extends AppCompatActivity implements View
 	@InjectView(R.id.adView)
 	LinearLayout mLlAdView;
 
-	ProgressDialog dialog;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -51,17 +45,10 @@ public class ActivityLotteryStatistics extends AppCompatActivity implements View
 		mIvBack.setOnClickListener(this);
 		mLlAdView.addView(Utils.getAdView(this));
 
-		dialog = ProgressDialog.show(this, null, getString(R.string.please_wait));
-		ServerConnection.SendHttpPostRequest(this, ActivityPastResult.drawsUrl(getIntent().getStringExtra("gameid")), new OnRequestComplete() {
+		ActivityPastResult.loadDraws(this, getIntent().getStringExtra("gameid"), new ActivityPastResult.OnDrawsLoaded() {
 			@Override
-			public void onRequestComplete(Exception e, String result) {
-				dialog.dismiss();
-				ArrayList<PastResultsPojo> draws = ActivityPastResult.parseDraws(result);
-				if (draws == null) {
-					Toast.makeText(ActivityLotteryStatistics.this, getString(R.string.try_again_later), Toast.LENGTH_SHORT).show();
-				} else {
-					showCounts(draws);
-				}
+			public void onDrawsLoaded(ArrayList<PastResultsPojo> draws) {
+				showCounts(draws);
 			}
 		});
 	}

@@ -1,5 +1,6 @@
 package com.renronor.lotto.activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -21,8 +22,9 @@ import com.renronor.lotto.helper.Utils;
 import com.renronor.lotto.model.PastResultsPojo;
 
 import java.io.StringReader;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
+import java.util.Date;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -45,8 +47,6 @@ public class ActivityPastResult extends AppCompatActivity implements View.OnClic
 	@InjectView(R.id.adView)
 	LinearLayout mLlAdView;
 
-	ProgressDialog dialog;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -56,35 +56,48 @@ public class ActivityPastResult extends AppCompatActivity implements View.OnClic
 		mIvBack.setOnClickListener(this);
 		mLlAdView.addView(Utils.getAdView(this));
 
-		dialog = ProgressDialog.show(this, null, getString(R.string.please_wait));
-		ServerConnection.SendHttpPostRequest(this, drawsUrl(getIntent().getStringExtra("game_id")), new OnRequestComplete() {
+		loadDraws(this, getIntent().getStringExtra("game_id"), new OnDrawsLoaded() {
+			@Override
+			public void onDrawsLoaded(ArrayList<PastResultsPojo> draws) {
+				mLvPastResult.setAdapter(new AdapterPastResult(ActivityPastResult.this, R.layout.row_past_result, draws));
+			}
+		});
+	}
+
+	/**
+	 * Receives the draws that loadDraws fetched.
+	 */
+	interface OnDrawsLoaded {
+		void onDrawsLoaded(ArrayList<PastResultsPojo> draws);
+	}
+
+	/**
+	 * Fetches the game's ten latest draws up to today behind a progress dialog and hands them on;
+	 * an answer that is missing or does not parse shows try_again_later instead.
+	 */
+	static void loadDraws(final Activity activity, String gameId, final OnDrawsLoaded listener) {
+		final ProgressDialog dialog = ProgressDialog.show(activity, null, activity.getString(R.string.please_wait));
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		ServerConnection.SendHttpPostRequest(activity, scriptUrl("xml_results_by_date", gameId, today) + "&draws=10", new OnRequestComplete() {
 			@Override
 			public void onRequestComplete(Exception e, String result) {
 				dialog.dismiss();
 				ArrayList<PastResultsPojo> draws = parseDraws(result);
 				if (draws == null) {
-					Toast.makeText(ActivityPastResult.this, getString(R.string.try_again_later), Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, activity.getString(R.string.try_again_later), Toast.LENGTH_SHORT).show();
 				} else {
-					mLvPastResult.setAdapter(new AdapterPastResult(ActivityPastResult.this, R.layout.row_past_result, draws));
+					listener.onDrawsLoaded(draws);
 				}
 			}
 		});
 	}
 
 	/**
-	 * The xml_results_by_date request for the game's ten latest draws up to today.
+	 * A lottostrategies script request for the game on a date given as yyyyMMdd.
 	 */
-	static String drawsUrl(String gameId) {
-		Calendar c = Calendar.getInstance();
-		String day = "" + c.get(Calendar.DATE);
-		String month = String.valueOf(c.get(Calendar.MONTH) + 1);
-		String year = "" + c.get(Calendar.YEAR);
-		if (month.length() == 1)
-			month = "" + 0 + month;
-		if (day.length() == 1)
-			day = "" + 0 + day;
-		return "http://www.lottostrategies.com/script/xml_results_by_date?passcode=YOUR_PASSCODE&game=" + gameId
-				+ "&em=" + month + "&ed=" + day + "&ey=" + year + "&draws=10";
+	static String scriptUrl(String script, String gameId, String date) {
+		return "http://www.lottostrategies.com/script/" + script + "?passcode=YOUR_PASSCODE&game=" + gameId
+				+ "&em=" + date.substring(4, 6) + "&ed=" + date.substring(6, 8) + "&ey=" + date.substring(0, 4);
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.renronor.lotto.activity;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -9,14 +8,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.renronor.lotto.R;
-import com.renronor.lotto.helper.OnRequestComplete;
-import com.renronor.lotto.helper.ServerConnection;
 import com.renronor.lotto.helper.Utils;
 import com.renronor.lotto.model.PastResultsPojo;
 
@@ -41,7 +37,6 @@ public class ActivityQuickPickGenerator extends AppCompatActivity implements Vie
 	@InjectView(R.id.adView)
 	LinearLayout mLlAdView;
 
-	ProgressDialog dialog;
 	private int count = 0;
 	private int max = 0;
 
@@ -55,16 +50,9 @@ public class ActivityQuickPickGenerator extends AppCompatActivity implements Vie
 		mBtnPickAgain.setOnClickListener(this);
 		mLlAdView.addView(Utils.getAdView(this));
 
-		dialog = ProgressDialog.show(this, null, getString(R.string.please_wait));
-		ServerConnection.SendHttpPostRequest(this, ActivityPastResult.drawsUrl(getIntent().getStringExtra("gameid")), new OnRequestComplete() {
+		ActivityPastResult.loadDraws(this, getIntent().getStringExtra("gameid"), new ActivityPastResult.OnDrawsLoaded() {
 			@Override
-			public void onRequestComplete(Exception e, String result) {
-				dialog.dismiss();
-				ArrayList<PastResultsPojo> draws = ActivityPastResult.parseDraws(result);
-				if (draws == null) {
-					Toast.makeText(ActivityQuickPickGenerator.this, getString(R.string.try_again_later), Toast.LENGTH_SHORT).show();
-					return;
-				}
+			public void onDrawsLoaded(ArrayList<PastResultsPojo> draws) {
 				for (PastResultsPojo draw : draws) {
 					ArrayList<String> numbers = Utils.getListFromStringDash(draw.getLotteryNumber().split(",")[0]);
 					if (count == 0)

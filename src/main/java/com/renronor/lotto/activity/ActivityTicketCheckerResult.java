@@ -18,6 +18,7 @@ import com.renronor.lotto.R;
 import com.renronor.lotto.helper.OnRequestComplete;
 import com.renronor.lotto.helper.ServerConnection;
 import com.renronor.lotto.helper.Utils;
+import com.renronor.lotto.model.PastResultsPojo;
 import com.renronor.lotto.model.TicketSearchResultPojo;
 
 import java.io.StringReader;
@@ -26,7 +27,6 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -45,7 +45,7 @@ public class ActivityTicketCheckerResult extends AppCompatActivity implements Vi
 	@InjectView(R.id.adView)
 	LinearLayout mLlAdView;
 
-	private ArrayList<TicketSearchResultPojo> arrDraws;
+	private ArrayList<PastResultsPojo> arrDraws;
 	private ArrayList<TicketSearchResultPojo> arrPastResult;
 	private String strTicketNumber = "", strGameId = "", strDate = "";
 	ProgressDialog dialog;
@@ -58,7 +58,6 @@ public class ActivityTicketCheckerResult extends AppCompatActivity implements Vi
 		mTvTitle.setText(getResources().getString(R.string.ticket_checker));
 		mIvBack.setOnClickListener(this);
 		mLlAdView.addView(Utils.getAdView(this));
-		arrDraws = new ArrayList<>();
 		arrPastResult = new ArrayList<>();
 
 		strTicketNumber = getIntent().getStringExtra("ticketNumber");
@@ -70,8 +69,7 @@ public class ActivityTicketCheckerResult extends AppCompatActivity implements Vi
 
 	private void getResult() {
 		dialog = ProgressDialog.show(this, null, getResources().getString(R.string.please_wait));
-		String requestUrl = "http://www.lottostrategies.com/script/xml_results_by_date?passcode=YOUR_PASSCODE&game=" + strGameId
-				+ "&em=" + strDate.substring(4, 6) + "&ed=" + strDate.substring(6, 8) + "&ey=" + strDate.substring(0, 4) + "&draws=10";
+		String requestUrl = ActivityPastResult.scriptUrl("xml_results_by_date", strGameId, strDate) + "&draws=10";
 		Log.v("request URL", "request URL: " + requestUrl);
 		ServerConnection.SendHttpPostRequest(this, requestUrl, new OnRequestComplete() {
 			@Override
@@ -87,26 +85,22 @@ public class ActivityTicketCheckerResult extends AppCompatActivity implements Vi
 			is.setCharacterStream(new StringReader(result));
 			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
 		} catch (Exception e) {
-			Toast.makeText(this, getResources().getString(R.string.try_again_later), Toast.LENGTH_SHORT).show();
-			if (dialog != null && dialog.isShowing())
-				dialog.dismiss();
+			tryAgainLater();
 			return null;
 		}
 	}
 
+	private void tryAgainLater() {
+		Toast.makeText(this, getResources().getString(R.string.try_again_later), Toast.LENGTH_SHORT).show();
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
+	}
+
 	private void handlePastXMLResponce(String result) {
-		Document doc = parse(result);
-		if (doc == null)
-			return;
-		NodeList nldraw = doc.getElementsByTagName("draw");
-		for (int K = 0; K < nldraw.getLength(); K++) {
-			Element edraw = (Element) nldraw.item(K);
-			TicketSearchResultPojo pojo = new TicketSearchResultPojo();
-			pojo.setDrawDate(Utils.getValue(edraw, "draw_date"));
-			pojo.setDrawResult(Utils.getValue(edraw, "drawing_results"));
-			arrDraws.add(pojo);
-		}
-		if (arrDraws.isEmpty())
+		arrDraws = ActivityPastResult.parseDraws(result);
+		if (arrDraws == null)
+			tryAgainLater();
+		else if (arrDraws.isEmpty())
 			handleResult();
 		else
 			getDid_I_Win(0);
@@ -116,10 +110,9 @@ public class ActivityTicketCheckerResult extends AppCompatActivity implements Vi
 	 * Asks for one draw's match at a time, so the rows keep the draws' order.
 	 */
 	private void getDid_I_Win(final int index) {
-		final TicketSearchResultPojo draw = arrDraws.get(index);
-		String date = Utils.convertDateFormat(draw.getDrawDate(), "EEE MM/dd/yy", "yyyyMMdd");
-		String requestUrl = "http://www.lottostrategies.com/script/xml_did_i_win?passcode=YOUR_PASSCODE&game=" + strGameId
-				+ "&em=" + date.substring(4, 6) + "&ed=" + date.substring(6, 8) + "&ey=" + date.substring(0, 4) + "&set0=" + strTicketNumber;
+		final PastResultsPojo draw = arrDraws.get(index);
+		String date = Utils.convertDateFormat(draw.getDay(), "EEE MM/dd/yy", "yyyyMMdd");
+		String requestUrl = ActivityPastResult.scriptUrl("xml_did_i_win", strGameId, date) + "&set0=" + strTicketNumber;
 		Log.v("request URL", "request URL: " + requestUrl);
 		ServerConnection.SendHttpPostRequest(this, requestUrl, new OnRequestComplete() {
 			@Override
@@ -133,7 +126,7 @@ public class ActivityTicketCheckerResult extends AppCompatActivity implements Vi
 		});
 	}
 
-	private void handleXMLResponce(String result, TicketSearchResultPojo draw) {
+	private void handleXMLResponce(String result, PastResultsPojo draw) {
 		Document doc = parse(result);
 		if (doc == null)
 			return;
@@ -145,8 +138,11 @@ public class ActivityTicketCheckerResult extends AppCompatActivity implements Vi
 			if (count != 0)
 				msg = count == Utils.getListFromStringDash(strUserNumber).size() ? "STRAIGHT (EXACT ORDER)" : "PARTIAL MATCH";
 		}
-		draw.setDrawMsg(msg);
-		arrPastResult.add(draw);
+		TicketSearchResultPojo pojo = new TicketSearchResultPojo();
+		pojo.setDrawDate(draw.getDay());
+		pojo.setDrawResult(draw.getLotteryNumber());
+		pojo.setDrawMsg(msg);
+		arrPastResult.add(pojo);
 	}
 
 	private void handleResult() {
