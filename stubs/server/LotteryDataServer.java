@@ -24,6 +24,11 @@ public class LotteryDataServer {
         List<Integer> main() {
             return Arrays.stream(results.split(",")[0].split("-")).map(s -> Integer.parseInt(s.trim())).toList();
         }
+
+        // The number ending each part after the main numbers ("Kicker 4", "Powerball 23"), in order.
+        List<Integer> balls() {
+            return Arrays.stream(results.split(",")).skip(1).map(s -> Integer.parseInt(s.trim().replaceAll(".*\\D", ""))).toList();
+        }
     }
 
     static class Game {
@@ -105,16 +110,25 @@ public class LotteryDataServer {
                 + "</REQUEST_RESULTS_BY_DATE>";
     }
 
-    // set0's numbers, each one drawn among the main numbers of that day's draw written in brackets.
+    // set0's numbers, each one matched written in brackets: those up to the draw's count of main numbers against the main
+    // numbers (each drawn number matching one at most; by place in a digit game, whose draws hold only 0 to 9), the rest
+    // against the draw's balls in order.
     static String didIWin(Map<String, String> q) {
         LocalDate day = date(q);
         Game g = games.get(q.get("game"));
         Optional<Draw> draw = g == null ? Optional.empty() : g.draws.stream().filter(d -> d.date().equals(day)).findFirst();
         if (draw.isEmpty()) return "<?xml version=\"1.0\"?><REQUEST_DID_I_WIN></REQUEST_DID_I_WIN>";
-        List<Integer> main = draw.get().main();
-        String marked = Arrays.stream(q.getOrDefault("set0", "").split("-")).map(String::trim)
-                .map(s -> main.contains(Integer.parseInt(s)) ? "[" + s + "]" : s).collect(Collectors.joining("-"));
-        return "<?xml version=\"1.0\"?><REQUEST_DID_I_WIN><match_results><match_result>" + marked
+        List<Integer> main = draw.get().main(), balls = draw.get().balls(), left = new ArrayList<>(main);
+        boolean digits = g.draws.stream().allMatch(d -> d.main().stream().allMatch(n -> n >= 0 && n <= 9));
+        String[] set = q.getOrDefault("set0", "").split("-");
+        List<String> marked = new ArrayList<>();
+        for (int i = 0; i < set.length; i++) {
+            String s = set[i].trim();
+            int n = Integer.parseInt(s), b = i - main.size();
+            boolean hit = b < 0 ? (digits ? main.get(i) == n : left.remove((Integer) n)) : b < balls.size() && balls.get(b) == n;
+            marked.add(hit ? "[" + s + "]" : s);
+        }
+        return "<?xml version=\"1.0\"?><REQUEST_DID_I_WIN><match_results><match_result>" + String.join("-", marked)
                 + "</match_result></match_results></REQUEST_DID_I_WIN>";
     }
 

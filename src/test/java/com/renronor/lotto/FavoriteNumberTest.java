@@ -42,8 +42,8 @@ public class FavoriteNumberTest extends ScreenTest {
         launch(ActivityListFavoriteNumber.class, first).findViewById(R.id.llAddMoreFavorite).performClick();
         controller.pause().resume();
         assertEquals("", TicketCheckerTest.field(controller.get(), 0).getText().toString());
-        Intent second = save(controller.get(), "9", "1", "2");
-        assertEquals("0-9-0,9-1-2", second.getStringExtra("favoriteNumber"));
+        Intent second = save(controller.get(), "1", "9", "2");
+        assertEquals("0-9-0,1-9-2", second.getStringExtra("favoriteNumber"));
 
         ActivityListFavoriteNumber list = launch(ActivityListFavoriteNumber.class, second);
         LinearLayout rows = (LinearLayout) list.findViewById(R.id.llDrawResult);
@@ -52,7 +52,7 @@ public class FavoriteNumberTest extends ScreenTest {
         assertEquals("Favorite Number #1", text(rows, 0, R.id.tvDay));
         assertEquals("STRAIGHT (EXACT ORDER)", text(rows, 1, R.id.tvResult));
         assertEquals("Favorite Number #2", text(rows, 2, R.id.tvDay));
-        assertEquals("9 - 1 - 2", text(rows, 2, R.id.tvLotteryNumber));
+        assertEquals("1 - 9 - 2", text(rows, 2, R.id.tvLotteryNumber));
         assertEquals("PARTIAL MATCH", text(rows, 3, R.id.tvResult));
     }
 

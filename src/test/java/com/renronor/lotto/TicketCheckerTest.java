@@ -53,11 +53,11 @@ public class TicketCheckerTest extends ScreenTest {
     @Test
     public void checksTheTypedTicketAgainstEachRecentDraw() throws Exception {
         ActivityTicketChecker checker = checker("FL1", "2 - 10 - 13 - 15 - 28 - 40", "Xtra 3");
-        type(checker, "2", "10", "13", "15", "28", "40", "10");
+        type(checker, "2", "10", "13", "15", "28", "40", "3");
         checker.findViewById(R.id.btnCheck).performClick();
         Intent next = nextStarted(checker);
         assertEquals(ActivityTicketCheckerResult.class.getName(), next.getComponent().getClassName());
-        assertEquals("2-10-13-15-28-40-10", next.getStringExtra("ticketNumber"));
+        assertEquals("2-10-13-15-28-40-3", next.getStringExtra("ticketNumber"));
         assertEquals("Xtra 3", next.getStringExtra("ball"));
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), next.getStringExtra("selectdate"));
 
@@ -74,6 +74,19 @@ public class TicketCheckerTest extends ScreenTest {
         TextView none = (TextView) list.getChildAt(5).findViewById(R.id.tvResult);
         assertEquals(result.getColor(R.color.est_jack_green), straight.getCurrentTextColor());
         assertEquals(result.getColor(R.color.smartpick), none.getCurrentTextColor());
+    }
+
+    @Test
+    public void matchesADigitGameByPlace() throws Exception {
+        String[] tickets = {"0-9-0", "9-0-0"}, verdicts = {"STRAIGHT (EXACT ORDER)", "PARTIAL MATCH"};
+        for (int i = 0; i < 2; i++) {
+            ActivityTicketCheckerResult result = launch(ActivityTicketCheckerResult.class, intent(ActivityTicketCheckerResult.class,
+                    "gameid", "FL3", "ticketNumber", tickets[i], "selectdate", new SimpleDateFormat("yyyyMMdd").format(new Date())));
+            LinearLayout list = (LinearLayout) result.findViewById(R.id.llDrawResult);
+            waitUntil(() -> list.getChildCount() > 0);
+            // FL3's newest draw is 0-9-0.
+            assertEquals(verdicts[i], text(list, 0, R.id.tvResult));
+        }
     }
 
     @Test
