@@ -14,9 +14,17 @@ const games = [
   ['Georgia', 'Fantasy 5', '125000', 'GA2', 'Match 5: Jackpot\nMatch 4: $250'],
   ['Texas', 'Texas Two Step', '200000', 'TX1', 'Match 4 + Bonus: Jackpot'],
   ['Georgia', 'Powerball', '', 'GA3', 'Match 5 + PB: Jackpot'],
-].map(([region, gameName, jackpot, id, prizePayouts]) => ({
-  region, gameName, jackpot, payoutImage: `http://www.lottostrategies.com/payouts/${id}.png`, prizePayouts,
-}));
+].map(game);
+
+function game([region, gameName, jackpot, id, prizePayouts]) {
+  return { region, gameName, jackpot, payoutImage: `http://www.lottostrategies.com/payouts/${id}.png`, prizePayouts };
+}
+
+// A province the user can choose instead (MainActivity.changeLotteryState); no feed results.
+const province = {
+  packageName: 'com.renronor.lotto.ca.bc',
+  appConfiguration: { games: [game(['British Columbia', 'Lotto 6/49', '5000000', 'BC1', 'Match 6: Jackpot'])] },
+};
 
 const config = {
   packageName: 'com.renronor.lotto.fl',
@@ -36,12 +44,15 @@ async function api(method, path, body) {
   return json;
 }
 
-// Create the one Configuration object, or overwrite it when it is already there.
+// Create each Configuration object, or overwrite it when it is already there; the app's own comes
+// last, as start.sh waits for it.
 async function seed() {
-  const where = encodeURIComponent(JSON.stringify({ packageName: config.packageName }));
-  const found = (await api('GET', `/classes/Configuration?where=${where}`)).results;
-  if (found.length) await api('PUT', `/classes/Configuration/${found[0].objectId}`, config);
-  else await api('POST', '/classes/Configuration', config);
+  for (const each of [province, config]) {
+    const where = encodeURIComponent(JSON.stringify({ packageName: each.packageName }));
+    const found = (await api('GET', `/classes/Configuration?where=${where}`)).results;
+    if (found.length) await api('PUT', `/classes/Configuration/${found[0].objectId}`, each);
+    else await api('POST', '/classes/Configuration', each);
+  }
   console.log('seeded Configuration');
 }
 

@@ -25,6 +25,8 @@ import com.renronor.lotto.activity.MainActivity;
 import com.renronor.lotto.helper.Constant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -168,5 +170,22 @@ public class MainActivityTest extends ScreenTest {
                 PreferenceManager.getDefaultSharedPreferences(home).getString("userLocation", null));
         assertTrue(home.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        // The restarted list keeps the choice and shows the province's games.
+        MainActivity restarted = launchHome();
+        assertEquals("com.renronor.lotto.ca.bc",
+                PreferenceManager.getDefaultSharedPreferences(restarted).getString("userLocation", null));
+        assertEquals(1, list(restarted).getAdapter().getCount());
+        assertEquals("Lotto 6/49", text(row(restarted, 0), R.id.tvLotteryName));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersClosesTheDialog() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        // The answers still arrive and fill the list of the closed screen.
+        waitUntil(() -> list(controller.get()).getAdapter() != null);
     }
 }

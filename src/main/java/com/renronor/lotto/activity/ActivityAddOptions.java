@@ -179,8 +179,8 @@ public class ActivityAddOptions extends AppCompatActivity implements View.OnClic
 
     /**
      * Order matters: each two-word form is replaced before "be", which would otherwise change
-     * letters inside words such as "bonus"; the final step turns " ," into ",". The mixed-case
-     * "glucklicheSterne" patterns never match the lower-cased input.
+     * letters inside words such as "bonus"; "xtra" is capitalised only at a word's start, so that
+     * "extra" becomes "Extra"; the final step turns " ," into ",".
      */
     private String replaceToShort(String strpowerball) {
         return strpowerball.replace("powerball", "PB").replace("power ball", "PB")
@@ -193,8 +193,8 @@ public class ActivityAddOptions extends AppCompatActivity implements View.OnClic
                 .replace("extra shot", "ES").replace("extrashot", "ES")
                 .replace("power-up", "PU").replace("power up", "PU")
                 .replace("thunderball", "TB").replace("thunder ball", "TB")
-                .replace("glucklicheSterne", "GS").replace("gluckliche Sterne", "GS")
-                .replace("be", "BE").replace("bonus", "Bonus").replace("xtra", "Xtra").replace("extra", "Extra")
+                .replace("glucklichesterne", "GS").replace("gluckliche sterne", "GS")
+                .replace("be", "BE").replace("bonus", "Bonus").replaceAll("\\bxtra", "Xtra").replace("extra", "Extra")
                 .replace(" ,", ",");
     }
 

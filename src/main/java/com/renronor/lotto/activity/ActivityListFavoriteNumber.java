@@ -35,22 +35,20 @@ import com.renronor.lotto.helper.ServerConnection;
 import com.renronor.lotto.helper.Utils;
 import com.renronor.lotto.model.TicketSearchResultPojo;
 
-import java.io.IOException;
 import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
-import org.xml.sax.SAXException;
 
 public class ActivityListFavoriteNumber extends AppCompatActivity implements View.OnClickListener {
 
@@ -187,19 +185,18 @@ public class ActivityListFavoriteNumber extends AppCompatActivity implements Vie
 				if (dialog != null && dialog.isShowing())
 					dialog.dismiss();
 			}
-		} catch (ParserConfigurationException e) {
+		} catch (Exception e) {
 			Log.e("Error: ", e.getMessage());
-		} catch (SAXException e) {
-			Log.e("Error: ", e.getMessage());
-		} catch (IOException e) {
-			Log.e("Error: ", e.getMessage());
+			Toast.makeText(this, getResources().getString(R.string.try_again_later), Toast.LENGTH_SHORT).show();
+			if (dialog != null && dialog.isShowing())
+				dialog.dismiss();
 		}
 
 	}
 
 	private void getDid_I_Win(String strDate, String strNumber) {
 		try {
-			SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MM/dd/yy");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MM/dd/yy", Locale.US);
 			SimpleDateFormat dd = new SimpleDateFormat("dd");
 			SimpleDateFormat mm = new SimpleDateFormat("MM");
 			SimpleDateFormat yyyy = new SimpleDateFormat("yyyy");
@@ -297,23 +294,20 @@ public class ActivityListFavoriteNumber extends AppCompatActivity implements Vie
 			} else {
 				Toast.makeText(this, getResources().getString(R.string.try_again_later), Toast.LENGTH_SHORT).show();
 			}
-			if ((arrFavNumber.size() * 2) == arrPastResult.size()) {
-				handleResult();
-			} else {
-				if (((pos + 1) * 2) == arrPastResult.size() && pos <= arrFavNumber.size()) {
-					pos = pos + 1;
-					getResult(pos);
-				}
-			}
-			if (dialog != null && dialog.isShowing())
-				dialog.dismiss();
-		} catch (ParserConfigurationException e) {
+		} catch (Exception e) {
 			Log.e("Error: ", e.getMessage());
-		} catch (SAXException e) {
-			Log.e("Error: ", e.getMessage());
-		} catch (IOException e) {
-			Log.e("Error: ", e.getMessage());
+			Toast.makeText(this, getResources().getString(R.string.try_again_later), Toast.LENGTH_SHORT).show();
 		}
+		if (pos + 1 == arrFavNumber.size()) {
+			handleResult();
+		} else {
+			if (pos + 1 < arrFavNumber.size()) {
+				pos = pos + 1;
+				getResult(pos);
+			}
+		}
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
 	}
 
 	private void handleResult() {

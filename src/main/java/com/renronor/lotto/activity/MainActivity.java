@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -128,7 +129,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         editor = sharedPref.edit();
-        editor.putString("userLocation", getPackageName());
+        // The app's own package is the location until the user has chosen one.
+        editor.putString("userLocation", sharedPref.getString("userLocation", getPackageName()));
         editor.apply();
             if (sharedPref.getString("userLocation", null) == null) {
                 new AlertDialog.Builder(MainActivity.this)
@@ -166,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.d("hellostuff", packageToSearch);
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Configuration");
-        query.whereEqualTo("packageName", getPackageName());
+        query.whereEqualTo("packageName", packageToSearch);
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> scoreList, ParseException e) {
@@ -194,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 if (estimatedData.has("appConfiguration")) {
                                     JSONObject appConfiguration = estimatedData.getJSONObject("appConfiguration");
                                     // getString throws if "games" is absent, which the catch below
-                                    // absorbs, so no adapter is set in that case.
+                                    // reports, so no adapter is set in that case.
                                     String game = appConfiguration.getString("games");
                                     Gson gson = new Gson();
                                     Type type = new TypeToken<List<LotteryResultsParsePojo>>() {
@@ -233,6 +235,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        Toast.makeText(MainActivity.this, getResources().getString(R.string.try_again_later), Toast.LENGTH_SHORT).show();
                     }
 
                     // The progress dialog is dismissed on both the success and the error path so
@@ -256,6 +259,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onRequestComplete(Exception e, String result) {
+                if (e != null)
+                    Toast.makeText(MainActivity.this, getResources().getString(R.string.try_again_later), Toast.LENGTH_SHORT).show();
                 handleResponce(result);
             }
         });
@@ -393,6 +398,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The Parse callbacks may come after the screen is gone; they find the dialog closed.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }
