@@ -61,6 +61,14 @@ public class AnylineScanViewsTest {
         view.cancelScanning();
     }
 
+    @Test
+    public void ocrScanWithoutConfigRunsTheDefaultScriptAndIsRefusedByLicence() {
+        AnylineOcrScanView view = new AnylineOcrScanView(context, null);
+        view.initAnyline("some-key", results::add);
+        view.startScanning();
+        assertRefused(view.isRunning());
+    }
+
     private void assertRefused(boolean running) {
         assertFalse(running);
         assertTrue(results.isEmpty());

@@ -54,8 +54,8 @@ public class EnergyScanView extends AnylineBaseModuleView<EnergyResultListener> 
     public void setConfig(AnylineViewConfig config) {
         // Preview size is forced to 1280x720 on every config, overriding any values the caller
         // set.
-        config.setPreferredPreviewHeight(1280);
-        config.setPreferredPreviewWidth(720);
+        config.setPreferredPreviewHeight(720);
+        config.setPreferredPreviewWidth(1280);
         super.setConfig(config);
     }
 
@@ -300,15 +300,14 @@ public class EnergyScanView extends AnylineBaseModuleView<EnergyResultListener> 
                     setCropRect((Rect) value);
                 }
 
-                // The $textRect value is drawn before it is converted to view-relative points
-                // further down.
-                if ("$contours".equals(key) || key.contains("Contours") || "$filteredSegConts".equals(key) || "$textRect".equals(key)) {
-                    drawFeedback(value);
-                }
-
                 if ("$textRect".equals(key) && value instanceof Rect) {
                     textRect = (Rect) value;
                     value = getViewRelativePointListFromCutoutRelativeRect((Rect) value);
+                }
+
+                // The $textRect value is drawn as the view-relative points it was converted to above.
+                if ("$contours".equals(key) || key.contains("Contours") || "$filteredSegConts".equals(key) || "$textRect".equals(key)) {
+                    drawFeedback(value);
                 }
 
                 if ("$confidence".equals(key)) {
@@ -354,6 +353,9 @@ public class EnergyScanView extends AnylineBaseModuleView<EnergyResultListener> 
                 // an $image report came before the output.
                 EnergyResult scanResult = new EnergyResult(cornerPoints, confidence, EnergyScanView.this.lastImage.clone(), fullImage, scanMode, energyResult);
 
+                // The next run reports its own text rect and confidence.
+                textRect = null;
+                confidence = 0;
                 EnergyScanView.this.resultListener.onResult(scanResult);
             }
 

@@ -177,9 +177,13 @@ public class AnylineOcrScanView extends AnylineBaseModuleView<AnylineOcrResultLi
                 if (textRect != null)
                     transformedBorder = getViewRelativePointListFromCutoutRelativeRect(textRect);
 
-                // The image is cloned because the held one is released when the next $image
-                // arrives; rawResult must be an AnylineRawResult or the cast fails.
-                AnylineOcrResult anylineOcrResult = new AnylineOcrResult(transformedBorder, confidence, image.clone(), getLastImageWithFullSize(), thresholdedImage, ((AnylineRawResult)rawResult).getResult("text"));
+                // The images are cloned because the held ones are released when the next ones
+                // arrive; rawResult must be an AnylineRawResult or the cast fails.
+                AnylineOcrResult anylineOcrResult = new AnylineOcrResult(transformedBorder, confidence, image.clone(), getLastImageWithFullSize(),
+                        thresholdedImage != null ? thresholdedImage.clone() : null, ((AnylineRawResult)rawResult).getResult("text"));
+                // The next run reports its own text rect and confidence.
+                textRect = null;
+                confidence = null;
                 resultListener.onResult(anylineOcrResult);
             }
 
@@ -351,9 +355,9 @@ public class AnylineOcrScanView extends AnylineBaseModuleView<AnylineOcrResultLi
 
         JSONObject debugJson = new JSONObject();
         try {
-            // Needs ocrConfig and anylineController set; reportOcrConfig is reached from
-            // startScanning even when no config has been given.
-            debugJson.put("debugConfig", ocrConfig.toString());
+            // Needs anylineController set; without a config the scan runs on the default line
+            // script and no config is reported.
+            if (ocrConfig != null) debugJson.put("debugConfig", ocrConfig.toString());
         } catch (JSONException e) {
             Log.e(TAG, "Error while preparing the camera settings for reporting: " + e.getMessage());
         }
