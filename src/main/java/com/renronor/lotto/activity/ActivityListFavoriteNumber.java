@@ -301,10 +301,8 @@ public class ActivityListFavoriteNumber extends AppCompatActivity implements Vie
 		if (pos + 1 == arrFavNumber.size()) {
 			handleResult();
 		} else {
-			if (pos + 1 < arrFavNumber.size()) {
-				pos = pos + 1;
-				getResult(pos);
-			}
+			pos = pos + 1;
+			getResult(pos);
 		}
 		if (dialog != null && dialog.isShowing())
 			dialog.dismiss();
