@@ -306,11 +306,11 @@ public class ActivityAddOptions extends AppCompatActivity implements View.OnClic
                 s.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, s.length(), 0);
                 item.setTitle(s);
 
-                MenuItem item11 = popup.getMenu().getItem(1);
+                MenuItem itemHome = popup.getMenu().getItem(1);
                 SpannableString s1 = new SpannableString(getResources().getString(R.string.menu_home));
                 s1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.smartpick)), 0, s1.length(), 0);
                 s1.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, s1.length(), 0);
-                item11.setTitle(s1);
+                itemHome.setTitle(s1);
 
                 popup.show();
                 break;

@@ -171,14 +171,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         query.whereEqualTo("packageName", packageToSearch);
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> scoreList, ParseException e) {
+            public void done(List<ParseObject> configurations, ParseException e) {
                 if (e == null) {
 
-                    Log.d("score", "size: " + scoreList.size() + " scores");
+                    Log.d("score", "size: " + configurations.size() + " scores");
                     // The Parse objects are turned into JSON with Gson so they can be read with
                     // org.json; the fields this code needs are read from the "estimatedData"
                     // object in that output.
-                    String data = new Gson().toJson(scoreList);
+                    String data = new Gson().toJson(configurations);
                     try {
                         JSONArray arrJsonResponse = new JSONArray(data);
                         // Only the first Configuration row is used; with no rows the adapter is

@@ -74,20 +74,20 @@ public class AdapterLotteryResult extends ArrayAdapter<LotteryResultsParsePojo> 
 
 		// Rows without a linked result show only the name and the jackpot. Their buttons get no
 		// listeners.
-		final LotteryResultsParsePojo contactParse = mArray.get(position);
+		final LotteryResultsParsePojo lotteryResultParse = mArray.get(position);
 
-		if (contactParse != null) {
+		if (lotteryResultParse != null) {
 
 			// set lottery name
 
-			viewHolder.txtLotteryName.setText(contactParse.getGameName());
+			viewHolder.txtLotteryName.setText(lotteryResultParse.getGameName());
 
 			// An empty position string means there is no linked LotteryResultsPojo, so only the
 			// estimated jackpot is filled in.
-			if (contactParse.getArrLottertResultPosition().equals("")) {
-				if (!Utils.isStringNull(contactParse.getJackpot())) {
+			if (lotteryResultParse.getArrLottertResultPosition().equals("")) {
+				if (!Utils.isStringNull(lotteryResultParse.getJackpot())) {
 					// The jackpot must be a numeric string, or Float.parseFloat throws.
-					float jackpot = Float.parseFloat(contactParse.getJackpot());
+					float jackpot = Float.parseFloat(lotteryResultParse.getJackpot());
 					String value = "$" + Utils.truncateNumber(jackpot);
 					viewHolder.txtEstJackpot.setText(value);
 				} else {
@@ -97,15 +97,15 @@ public class AdapterLotteryResult extends ArrayAdapter<LotteryResultsParsePojo> 
 			} else {
 				// The position string is parsed as an int and used to index MainActivity's list.
 				// It must be numeric and within range.
-				final LotteryResultsPojo contact = MainActivity.getInstance().arrLottertResult.get(Integer
-						.parseInt(contactParse.getArrLottertResultPosition()));
+				final LotteryResultsPojo lotteryResult = MainActivity.getInstance().arrLottertResult.get(Integer
+						.parseInt(lotteryResultParse.getArrLottertResultPosition()));
 
-				if (!Utils.isStringNull(contact.getDraw_results())) {
+				if (!Utils.isStringNull(lotteryResult.getDraw_results())) {
 					// With a comma, the first list entry holds the main numbers and every later
 					// entry is an extra ball. Without a comma, the whole string is the main
 					// numbers.
-					if (contact.getDraw_results().contains(",")) {
-						ArrayList<String> arrdrawdata = Utils.getListFromString(contact
+					if (lotteryResult.getDraw_results().contains(",")) {
+						ArrayList<String> arrdrawdata = Utils.getListFromString(lotteryResult
 								.getDraw_results());
 
 						if (arrdrawdata.size() != 0) {
@@ -142,8 +142,8 @@ public class AdapterLotteryResult extends ArrayAdapter<LotteryResultsParsePojo> 
 					} else {
 
 						viewHolder.txtLotteryNumber
-								.setText(contact.getDraw_results().length() == 0 ? "-"
-										: contact.getDraw_results().replace("-",
+								.setText(lotteryResult.getDraw_results().length() == 0 ? "-"
+										: lotteryResult.getDraw_results().replace("-",
 										" - "));
 
 					}
@@ -151,21 +151,21 @@ public class AdapterLotteryResult extends ArrayAdapter<LotteryResultsParsePojo> 
 
 
 
-				if (!Utils.isStringNull(contact.getNext_draw_date())) {
+				if (!Utils.isStringNull(lotteryResult.getNext_draw_date())) {
 
 					// Next-draw dates arrive as MM/dd/yyyy and display in the short form "EEE.
 					// M/d".
 					String date = Utils.convertDateFormat(
-							contact.getNext_draw_date(), "MM/dd/yyyy",
+							lotteryResult.getNext_draw_date(), "MM/dd/yyyy",
 							"EEE. M/d");
 
 					viewHolder.txtNextDraw.setText(date);
 				}
 
-				if (!Utils.isStringNull(contact.getDraw_date())) {
+				if (!Utils.isStringNull(lotteryResult.getDraw_date())) {
 
 					String date = Utils.convertDateFormat(
-							contact.getDraw_date(), "MM/dd/yyyy",
+							lotteryResult.getDraw_date(), "MM/dd/yyyy",
 							"EEEE, M/d");
 
 					viewHolder.txtday.setText(date
@@ -177,16 +177,16 @@ public class AdapterLotteryResult extends ArrayAdapter<LotteryResultsParsePojo> 
 
 				// The jackpot comes from the row's own value first, then from the linked result's
 				// next jackpot, and falls back to "$0".
-				if (!Utils.isStringNull(contactParse.getJackpot())) {
-					float jackpot = Float.parseFloat(contactParse.getJackpot());
+				if (!Utils.isStringNull(lotteryResultParse.getJackpot())) {
+					float jackpot = Float.parseFloat(lotteryResultParse.getJackpot());
 					String value = "$" + Utils.truncateNumber(jackpot);
 					viewHolder.txtEstJackpot.setText(value);
 
 				} else {
 
-					if (!Utils.isStringNull(contact.getNext_jackpot())) {
+					if (!Utils.isStringNull(lotteryResult.getNext_jackpot())) {
 
-						float jackpot = Float.parseFloat(contact.getNext_jackpot());
+						float jackpot = Float.parseFloat(lotteryResult.getNext_jackpot());
 						String value = "$" + Utils.truncateNumber(jackpot);
 						viewHolder.txtEstJackpot.setText(value);
 
@@ -208,7 +208,7 @@ public class AdapterLotteryResult extends ArrayAdapter<LotteryResultsParsePojo> 
 						if (Utils.isConnectingToInternet(mContext)) {
 							Intent intent = new Intent(mContext,
 									ActivityPastResult.class);
-							intent.putExtra("game_id", contact.getGame_id());
+							intent.putExtra("game_id", lotteryResult.getGame_id());
 							mContext.startActivity(intent);
 						}
 
@@ -228,8 +228,8 @@ public class AdapterLotteryResult extends ArrayAdapter<LotteryResultsParsePojo> 
 
 							Intent intent = new Intent(mContext,
 									ActivityFavoriteNumber.class);
-							intent.putExtra("gameid", contact.getGame_id());
-							intent.putExtra("gamename", contact.getGame_name());
+							intent.putExtra("gameid", lotteryResult.getGame_id());
+							intent.putExtra("gamename", lotteryResult.getGame_name());
 							intent.putExtra("number", number);
 							intent.putExtra("ball", viewHolder.txtPowerballAndPowerPlay.getText().toString());
 							mContext.startActivity(intent);
@@ -249,7 +249,7 @@ public class AdapterLotteryResult extends ArrayAdapter<LotteryResultsParsePojo> 
 							String number = viewHolder.txtLotteryNumber.getText().toString();
 							Intent intentTicket = new Intent(mContext,
 									ActivityTicketChecker.class);
-							intentTicket.putExtra("gameid", contact.getGame_id());
+							intentTicket.putExtra("gameid", lotteryResult.getGame_id());
 							intentTicket.putExtra("number", number);
 							intentTicket.putExtra("ball", viewHolder.txtPowerballAndPowerPlay.getText().toString());
 							mContext.startActivity(intentTicket);
@@ -266,23 +266,23 @@ public class AdapterLotteryResult extends ArrayAdapter<LotteryResultsParsePojo> 
 
 						// These static fields carry the payout data to ActivityAddOptions. They
 						// must be set before the activity starts.
-						Constant.payoutImage = contactParse
+						Constant.payoutImage = lotteryResultParse
 								.getPayoutImage();
-						Constant.prizePayouts = contactParse
+						Constant.prizePayouts = lotteryResultParse
 								.getPrizePayouts();
 
 
 						String date = Utils.convertDateFormat(
-								contact.getDraw_date(), "MM/dd/yyyy",
+								lotteryResult.getDraw_date(), "MM/dd/yyyy",
 								"EEEE, M/d");
 
 						Intent intent = new Intent(mContext,
 								ActivityAddOptions.class);
-						intent.putExtra("game_id", contact.getGame_id());
-						intent.putExtra("name", contact.getGame_name());
+						intent.putExtra("game_id", lotteryResult.getGame_id());
+						intent.putExtra("name", lotteryResult.getGame_name());
 						intent.putExtra("date", date );
 						// Add passes the raw draw string, not the formatted text shown on screen.
-						intent.putExtra("number", contact.getDraw_results());
+						intent.putExtra("number", lotteryResult.getDraw_results());
 						mContext.startActivity(intent);
 
 					}

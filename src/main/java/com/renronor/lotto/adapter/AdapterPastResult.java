@@ -53,19 +53,19 @@ public class AdapterPastResult extends ArrayAdapter<PastResultsPojo> {
 		viewHolder.txtLotteryNumber = (TextView) row.findViewById(R.id.tvLotteryNumer);
 		viewHolder.txtday = (TextView) row.findViewById(R.id.tvDay);
 
-		PastResultsPojo contact = mArray.get(position);
+		PastResultsPojo pastResult = mArray.get(position);
 
-		if (contact != null) {
+		if (pastResult != null) {
 
 			// Each dash becomes two spaces, so "4-8-15" shows as "4  8  15".
-			viewHolder.txtLotteryNumber.setText(contact.getLotteryNumber().replace("-","  "));
+			viewHolder.txtLotteryNumber.setText(pastResult.getLotteryNumber().replace("-","  "));
 
-			if (!Utils.isStringNull(contact.getDay())) {
+			if (!Utils.isStringNull(pastResult.getDay())) {
 
 				// Past-result days arrive as "EEE MM/dd/yy", unlike the MM/dd/yyyy format used for
 				// current results.
 				String date = Utils.convertDateFormat(
-						contact.getDay(), "EEE MM/dd/yy",
+						pastResult.getDay(), "EEE MM/dd/yy",
 						"EEEE, M/d");
 
 				viewHolder.txtday.setText(date
