@@ -100,8 +100,7 @@ public class EnergyScanView extends AnylineBaseModuleView<EnergyResultListener> 
                         getConfig().setCutoutWidth(
                                 540);
                     } else {
-                        int cutoutWidth = Math.round(
-                                300f);
+                        int cutoutWidth = 300;
                         getConfig().setCutoutWidth(cutoutWidth);
                         // The cutout is centred in a 640-wide view: (640 - 300) / 2 = 170.
                         int viewWidth = 640;
@@ -292,8 +291,8 @@ public class EnergyScanView extends AnylineBaseModuleView<EnergyResultListener> 
                     // The scale is the full image width divided by the width the core resized to,
                     // e.g. 1280 / 640 gives 2, which maps cutout-relative coordinates back onto
                     // the image.
-                    float resizeWidth = EnergyScanView.this.lastImage.getWidth() / NumUtil.asFloat(value);
-                    setScale(resizeWidth);
+                    float scaleFactor = EnergyScanView.this.lastImage.getWidth() / NumUtil.asFloat(value);
+                    setScale(scaleFactor);
                 }
 
                 if (("$cropRect".equals(key) || "$contourRect".equals(key)) && value instanceof Rect) {
@@ -302,7 +301,7 @@ public class EnergyScanView extends AnylineBaseModuleView<EnergyResultListener> 
 
                 if ("$textRect".equals(key) && value instanceof Rect) {
                     textRect = (Rect) value;
-                    value = getViewRelativePointListFromCutoutRelativeRect((Rect) value);
+                    value = getViewRelativePointListFromCutoutRelativeRect(textRect);
                 }
 
                 // The $textRect value is drawn as the view-relative points it was converted to above.

@@ -118,14 +118,6 @@ public class AnylineOcrScanView extends AnylineBaseModuleView<AnylineOcrResultLi
                 }
 
                 /*
-                 * Fired for intermediate Results
-                 */
-                if ("$result".equals(key) && value instanceof AnylineRawResult) {
-                    AnylineRawResult result = (AnylineRawResult ) value;
-                    new StringBuilder("Intermediate Result: ").append(result.toString());
-                }
-
-                /*
                  * the scaleFactor is needed to calculate the pixel positions in the Camera image
                  * from the pixel positions of a scaled image
                  */
@@ -147,13 +139,13 @@ public class AnylineOcrScanView extends AnylineBaseModuleView<AnylineOcrResultLi
                     drawFeedback(textRect);
                     // The debug report for $textRect gets the rectangle as a view-relative point
                     // list instead of the raw cutout-relative rect.
-                    reported = getViewRelativePointListFromCutoutRelativeRect((Rect) value);
+                    reported = getViewRelativePointListFromCutoutRelativeRect(textRect);
                 }
                 /*
                  * draw the reported contours as feedback
                  */
                 if ("$contours".equals(key) && value instanceof Vector_Contour) {
-                    drawFeedback((Vector_Contour) value);
+                    drawFeedback(value);
                 }
 
                 if ("$confidence".equals(key)) {
@@ -413,7 +405,7 @@ public class AnylineOcrScanView extends AnylineBaseModuleView<AnylineOcrResultLi
         }
 
         @Override
-        public final void onAccuracyChanged(android.hardware.Sensor sensor, int accuracy) {
+        public final void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
     };
 }
