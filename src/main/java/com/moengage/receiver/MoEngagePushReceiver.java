@@ -24,7 +24,7 @@ public class MoEngagePushReceiver extends WakefulBroadcastReceiver {
         ComponentName comp = new ComponentName(context.getPackageName(), MoEPushWorker.class.getName());
         // An explicit component keeps the intent inside this app; startWakefulService holds a wake
         // lock until the worker releases it.
-        startWakefulService(context, (intent.setComponent(comp)));
+        startWakefulService(context, intent.setComponent(comp));
     }
 
 

@@ -127,9 +127,7 @@ public class ActivityAddOptions extends AppCompatActivity implements View.OnClic
             String tempNumber = "-";
             if (strNum.contains(",")) {
 
-                String string_with_commas = strNum;
-
-                ArrayList<String> arrdrawdata = Utils.getListFromString(string_with_commas);
+                ArrayList<String> arrdrawdata = Utils.getListFromString(strNum);
 
                 // With no parts after splitting, neither the label nor strNumber is changed.
                 if (arrdrawdata.size() == 0) {
@@ -139,7 +137,7 @@ public class ActivityAddOptions extends AppCompatActivity implements View.OnClic
                         tempNumber = "-";
                     } else {
                         // Dashes become three spaces for display, e.g. "1-2-3" gives "1   2   3".
-                        tempNumber = (arrdrawdata.get(0)).replace("-", "   ");
+                        tempNumber = arrdrawdata.get(0).replace("-", "   ");
                     }
 
                     if (arrdrawdata.size() >= 2) {

@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // first one, with spaces removed and lowercased, becomes the
                                 // package suffix, so "Name - NY" gives "ny". An item without "-"
                                 // throws ArrayIndexOutOfBoundsException.
-                                String finalStateShort = checkedItem.toString().split("-")[1].replace(" ", "").toLowerCase();
+                                String finalStateShort = checkedItem.split("-")[1].replace(" ", "").toLowerCase();
                                 Log.d("hellostate", finalStateShort);
                                 editor.putString("userLocation", "com.renronor.lotto."+finalStateShort);
                                 editor.apply();
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         // Same parsing as the state dialog, but the stored value gets an extra
                         // ".ca." segment.
-                        String finalStateShort = checkedItem.toString().split("-")[1].replace(" ", "").toLowerCase();
+                        String finalStateShort = checkedItem.split("-")[1].replace(" ", "").toLowerCase();
                         Log.d("hellostate", finalStateShort);
                         editor.putString("userLocation", "com.renronor.lotto.ca."+finalStateShort);
                         editor.apply();

@@ -58,7 +58,7 @@ public class AdapterTicketNumber extends ArrayAdapter<String> {
 		final ViewHolder viewHolder = new ViewHolder();
 
 		viewHolder.etTicketNumber = (EditText) row.findViewById(R.id.etTicketNumber);
-		viewHolder.vDes = (View) row.findViewById(R.id.vDes);
+		viewHolder.vDes = row.findViewById(R.id.vDes);
 
 		viewHolder.etTicketNumber.setText(mArray.get(position));
 
